@@ -1,0 +1,11 @@
+// Part of the stand-in for Minecraft, Forge and Brigadier (see README).
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+public class VillagerModel<T extends Entity> extends EntityModel<T> {
+    private final ModelPart root;
+
+    public VillagerModel(ModelPart root) { this.root = root; }
+}

@@ -1,0 +1,10 @@
+// Part of the stand-in for Minecraft, Forge and Brigadier (see README).
+package net.minecraft.world.damagesource;
+
+public class DamageSource {
+    private final String msgId;
+
+    public DamageSource(String msgId) { this.msgId = msgId; }
+
+    public String getMsgId() { return msgId; }
+}

@@ -1,0 +1,4 @@
+// Part of the stand-in for Minecraft, Forge and Brigadier (see README).
+package net.minecraft.world.level.block;
+
+public enum RenderShape { INVISIBLE, ENTITYBLOCK_ANIMATED, MODEL }

@@ -1,0 +1,11 @@
+// Part of the stand-in for Minecraft, Forge and Brigadier (see README).
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public final class MinecraftForge {
+    private MinecraftForge() {}
+
+    public static final IEventBus EVENT_BUS = new EventBus();
+}

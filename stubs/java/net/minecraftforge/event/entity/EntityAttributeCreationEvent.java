@@ -1,0 +1,19 @@
+// Part of the stand-in for Minecraft, Forge and Brigadier (see README).
+package net.minecraftforge.event.entity;
+
+import java.util.Map;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraftforge.eventbus.api.Event;
+
+public class EntityAttributeCreationEvent extends Event {
+    private final Map<EntityType<?>, AttributeSupplier> map;
+
+    public EntityAttributeCreationEvent(Map<EntityType<?>, AttributeSupplier> map) { this.map = map; }
+
+    public void put(EntityType<? extends LivingEntity> type, AttributeSupplier attributes) {
+        if (map.put(type, attributes) != null) throw new IllegalStateException("Duplicate DefaultAttributes entry: " + type);
+    }
+}
