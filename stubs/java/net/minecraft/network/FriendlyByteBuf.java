@@ -64,6 +64,4 @@ public class FriendlyByteBuf {
         buf.readBytes(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
     }
-
-    public int readableBytes() { return buf.readableBytes(); }
 }

@@ -15,8 +15,6 @@ public abstract class BossEvent {
         this.overlay = overlay;
     }
 
-    public Component getName() { return name; }
-    public float getProgress() { return progress; }
     public void m_142711_(float progress) { this.progress = progress; }
     public void m_6456_(Component name) { this.name = name; }
 

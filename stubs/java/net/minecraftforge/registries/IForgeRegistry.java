@@ -1,7 +1,6 @@
 // Part of the stand-in for Minecraft, Forge and Brigadier (see README).
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -38,8 +37,6 @@ public class IForgeRegistry<V> {
     public ResourceLocation getKey(V value) { return byValue.get(value); }
 
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-
-    public Collection<V> getValues() { return byId.values(); }
 
     @Override
     public String toString() { return name; }

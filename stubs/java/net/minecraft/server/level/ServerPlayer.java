@@ -8,16 +8,12 @@ import net.minecraft.world.entity.player.Player;
 
 /** The player on the server; what its client shows goes to one output line by line. */
 public class ServerPlayer extends Player {
-    private final String name;
     private final Consumer<String> client;
 
     public ServerPlayer(ServerLevel level, String name, Consumer<String> client) {
         super(level);
-        this.name = name;
         this.client = client;
     }
-
-    public String getScoreboardName() { return name; }
 
     @Override
     public void m_5661_(Component message, boolean actionBar) { client.accept("[chat] " + message.getString()); }

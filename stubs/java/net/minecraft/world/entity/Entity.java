@@ -46,7 +46,6 @@ public abstract class Entity {
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
     public BlockPos m_20183_() { return BlockPos.m_274446_(m_20182_()); }
     public int m_146904_() { return m_20183_().m_123342_(); }
-    public float getYRot() { return yRot; }
 
     public AABB m_20191_() {
         double w = type.width() / 2;

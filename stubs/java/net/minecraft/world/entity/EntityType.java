@@ -21,7 +21,6 @@ public class EntityType<T extends Entity> {
     @Nullable
     public T m_20615_(Level level) { return factory.create(this, level); }
 
-    public MobCategory getCategory() { return category; }
     public float width() { return width; }
     public float height() { return height; }
 

@@ -24,8 +24,6 @@ public abstract class Mob extends LivingEntity {
     protected final GoalSelector f_21345_ = new GoalSelector();
     private final PathNavigation navigation = new GroundPathNavigation(this);
     private final LookControl lookControl = new LookControl();
-    private BlockPos restrictCenter = BlockPos.f_121853_;
-    private int restrictRadius = -1;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -50,13 +48,7 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation m_21573_() { return navigation; }
     public LookControl m_21563_() { return lookControl; }
 
-    public void m_21446_(BlockPos pos, int radius) {
-        restrictCenter = pos;
-        restrictRadius = radius;
-    }
-
-    public BlockPos getRestrictCenter() { return restrictCenter; }
-    public int getRestrictRadius() { return restrictRadius; }
+    public void m_21446_(BlockPos pos, int radius) {}
 
     public boolean m_6785_(double distance) { return true; }
 

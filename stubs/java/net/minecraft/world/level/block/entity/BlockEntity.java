@@ -22,7 +22,6 @@ public abstract class BlockEntity {
     public BlockPos getBlockPos() { return f_58858_; }
     public BlockState m_58900_() { return blockState; }
     public void setBlockState(BlockState state) { blockState = state; }
-    public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
 
     public void m_6596_() {}
