@@ -14,8 +14,11 @@ import com.teltanex.build.MaterialBill;
 import com.teltanex.build.PlanAdapter;
 import com.teltanex.build.PlanResult;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
@@ -94,7 +97,30 @@ class CarpenterBuildTest extends HostTest {
     }
 
     @Test
-    void houseOverWaterIsRefused() {
+    void unevenSiteIsLevelledFirst() {
+        PlanResult plan = HousePlanner.generate(42);
+        PlanAdapter pa = new PlanAdapter(plan, new BlockPos(0, 64, 0), Direction.SOUTH);
+        Set<String> placed = new HashSet<>();
+        for (Blueprint.Entry e : plan.entries()) if (!e.spec().isAir()) placed.add(e.x() + "," + e.z());
+        List<BlockPos> free = new ArrayList<>();
+        for (int z = plan.auditMinZ(); z <= plan.auditMaxZ(); z++)
+            for (int x = plan.auditMinX(); x <= plan.auditMaxX(); x++) if (!placed.contains(x + "," + z)) free.add(pa.worldPos(x, 0, z));
+        BlockPos hole = free.get(0), mound = free.get(free.size() - 1);
+        host.level.m_7731_(hole.m_7495_(), state("minecraft:air"), 3);
+        host.level.m_7731_(hole.m_7918_(0, -2, 0), state("minecraft:air"), 3);
+        host.level.m_7731_(mound, state("minecraft:stone"), 3);
+        host.run("/teltanex build house 0 64 0 42");
+        assertTrue(said("[chat] The ground is uneven: I'll level it first."));
+        host.run("/teltanex skip");
+        assertEquals(state("minecraft:grass_block"), host.level.m_8055_(hole.m_7495_()));
+        assertEquals(state("minecraft:dirt"), host.level.m_8055_(hole.m_7918_(0, -2, 0)));
+        assertTrue(host.level.m_8055_(mound).m_60795_());
+    }
+
+    @Test
+    void houseSiteNeedsGroundAndNoFluid() {
+        host.run("/teltanex build house 0 100 0 42");
+        assertTrue(said("[error] teltanex: rejected -> There is no firm ground here to build on."), host.out.toString());
         for (int x = -12; x <= 12; x++) for (int z = -12; z <= 12; z++) set(x, 63, z, state("minecraft:water"));
         host.run("/teltanex build house 0 64 0 42");
         assertTrue(said("[error] teltanex: rejected -> There is water or lava where I should build."), host.out.toString());
@@ -104,6 +130,13 @@ class CarpenterBuildTest extends HostTest {
     void bridgeNeedsARiverAheadAndSkipFinishesIt() {
         host.run("/teltanex build bridge 0 64 0 3");
         assertTrue(said("rejected -> There is no river ahead to bridge."), host.out.toString());
+        for (int z = -3; z >= -50; z--) set(0, 63, z, state("minecraft:water"));
+        host.run("/teltanex build bridge 0 64 0 3");
+        assertTrue(said("rejected -> The river ahead is too wide to bridge."), host.out.toString());
+        for (int z = -9; z >= -50; z--) for (int y = 63; y <= 67; y++) set(0, y, z, state("minecraft:stone"));
+        host.run("/teltanex build bridge 0 64 0 3");
+        assertTrue(said("rejected -> The river banks are too uneven to bridge."), host.out.toString());
+        for (int z = -9; z >= -50; z--) for (int y = 64; y <= 67; y++) set(0, y, z, state("minecraft:air"));
         for (int x = -6; x <= 6; x++) for (int z = -8; z <= -3; z++) set(x, 63, z, state("minecraft:water"));
         host.run("/teltanex build bridge 0 64 0 3");
         assertTrue(said("[feedback] teltanex: bridge build started, seed=3"), host.out.toString());

@@ -73,11 +73,12 @@ public class BlockState {
     }
 
     @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public String toString() {
         StringBuilder sb = new StringBuilder(String.valueOf(block));
         List<Property<?>> props = definition.getProperties();
         for (int i = 0; i < props.size(); i++)
-            sb.append(i == 0 ? "[" : ",").append(props.get(i).getName()).append('=').append(values.get(i));
+            sb.append(i == 0 ? "[" : ",").append(props.get(i).getName()).append('=').append(((Property) props.get(i)).getName((Comparable) values.get(i)));
         return props.isEmpty() ? sb.toString() : sb.append(']').toString();
     }
 }
