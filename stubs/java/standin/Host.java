@@ -145,7 +145,7 @@ public final class Host {
         if (mc.f_91080_ != null) mc.m_91152_(null);
         out.clear();
         level = new ServerLevel();
-        player = new ServerPlayer(level, "Player", this::print);
+        player = new ServerPlayer(level, this::print);
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         level.m_7967_(player);
         mc.player = player;

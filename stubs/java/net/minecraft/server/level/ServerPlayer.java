@@ -10,7 +10,7 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     private final Consumer<String> client;
 
-    public ServerPlayer(ServerLevel level, String name, Consumer<String> client) {
+    public ServerPlayer(ServerLevel level, Consumer<String> client) {
         super(level);
         this.client = client;
     }

@@ -63,10 +63,7 @@ public abstract class Level implements BlockGetter {
         if (be != null) be.setBlockState(state);
         else if (state.m_60734_() instanceof EntityBlock eb) {
             be = eb.m_142194_(pos, state);
-            if (be != null) {
-                be.setLevel(this);
-                blockEntities.put(pos.m_121878_(), be);
-            }
+            if (be != null) blockEntities.put(pos.m_121878_(), be);
         }
         return true;
     }

@@ -63,7 +63,7 @@ public class SimpleChannel {
         m.encoder().accept(message, buf);
         Message<Object> received = (Message<Object>) byIndex.get((int) buf.readByte());
         Object decoded = received.decoder().apply(buf);
-        NetworkEvent.Context ctx = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context ctx = new NetworkEvent.Context(sender);
         received.handler().accept(decoded, () -> ctx);
     }
 }
