@@ -60,6 +60,7 @@ class ClientAssetsTest extends HostTest {
         }
         assertEquals(12, styles.size(), styles.toString());
         for (String s : styles) keys.add("teltanex.style." + s);
+        keys.add("teltanex.style."); // an invalid option has no style
         for (String type : List.of("house", "castle", "bridge")) {
             keys.addAll(List.of("teltanex.msg.start." + type, "teltanex.msg.done." + type, "teltanex.bar." + type,
                     "entity.teltanex.carpenter", "entity.teltanex.farmer", "entity.teltanex.miner"));
