@@ -1,6 +1,7 @@
 package com.teltanex.farm;
 
 import com.teltanex.TeltanexConfig;
+import com.teltanex.mine.MinerEntity;
 
 import java.util.List;
 import java.util.function.Predicate;
@@ -266,7 +267,7 @@ public class FarmerEntity extends PathfinderMob {
             if (st.m_41619_() || isSeed(st)) continue;
             // The bag slot is overwritten with what did not fit, so the copy keeps the original
             // count for the comparison.
-            ItemStack rest = insertInto(chest, st.m_41777_());
+            ItemStack rest = MinerEntity.insertInto(chest, st.m_41777_());
             any |= rest.m_41613_() < st.m_41613_();
             bag.m_6836_(i, rest);
         }
@@ -275,26 +276,6 @@ public class FarmerEntity extends PathfinderMob {
             m_9236_().m_5594_(null, target, SoundEvents.f_12019_, SoundSource.NEUTRAL, 0.6f, 0.8f);
         }
         m_6674_(InteractionHand.MAIN_HAND);
-    }
-
-    private static ItemStack insertInto(Container c, ItemStack stack) {
-        // First pass tops up matching partial stacks.
-        for (int i = 0; i < c.m_6643_() && !stack.m_41619_(); i++) {
-            ItemStack slot = c.m_8020_(i);
-            if (slot.m_41619_() || !ItemStack.m_150942_(slot, stack)) continue;
-            if (slot.m_41613_() >= slot.m_41741_()) continue;
-            int move = Math.min(stack.m_41613_(), slot.m_41741_() - slot.m_41613_());
-            slot.m_41769_(move);
-            stack.m_41774_(move);
-        }
-        // Second pass puts the whole remainder into the first empty slot.
-        for (int i = 0; i < c.m_6643_() && !stack.m_41619_(); i++) {
-            if (c.m_8020_(i).m_41619_()) {
-                c.m_6836_(i, stack.m_41777_());
-                stack.m_41764_(0);
-            }
-        }
-        return stack;
     }
 
     /** A seed is a block item that places a crop. */

@@ -274,7 +274,7 @@ public class MinerEntity extends PathfinderMob {
         m_6674_(InteractionHand.MAIN_HAND);
     }
 
-    private static ItemStack insertInto(Container c, ItemStack stack) {
+    public static ItemStack insertInto(Container c, ItemStack stack) {
         // First pass tops up matching partial stacks: 40 items and a slot at 60 of 64 move 4,
         // leaving 36.
         for (int i = 0; i < c.m_6643_() && !stack.m_41619_(); i++) {
