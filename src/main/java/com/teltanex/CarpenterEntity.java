@@ -442,7 +442,9 @@ public class CarpenterEntity extends PathfinderMob
     {
         if (!this.paidBuild || this.buildIndex < 0) return;
         this.ensurePlan();
-        Map<Item, Integer> bill = MaterialBill.compute(this.entries, Math.max(0, this.buildIndex));
+        // The leveling entries come first and were never charged, so the refund starts past them.
+        int levelCount = this.entries.size() - this.generatePlan(this.buildType, this.buildSeed, this.buildParam).entries().size();
+        Map<Item, Integer> bill = MaterialBill.compute(this.entries, Math.max(levelCount, this.buildIndex));
         for (Map.Entry<Item, Integer> en : bill.entrySet())
         {
             int n = en.getValue();

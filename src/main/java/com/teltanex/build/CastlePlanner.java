@@ -399,10 +399,10 @@ public final class CastlePlanner {
         // Intervening floor at y6 (open around the stair opening)
         for (int z = kz0 + 1; z <= kz1 - 1; z++)
             for (int x = kx0 + 1; x <= kx1 - 1; x++) {
-                // The 2x2 gap covers the last two stair steps, at y = 5 and 6 (x = kx0 + 7 and kx0
+                // The 3x2 gap covers the last three stair steps, at y = 4 to 6 (x = kx0 + 6 to kx0
                 // + 8). Without it, the floor at y = 6 would replace the top step and cut the
-                // headroom over the step below it.
-                boolean opening = x >= kx0 + 7 && x <= kx0 + 8 && z <= kz0 + 2;
+                // headroom over the two steps below it.
+                boolean opening = x >= kx0 + 6 && x <= kx0 + 8 && z <= kz0 + 2;
                 if (!opening)
                     bp.put(6, 4, x, 6, z, Blueprint.Spec.of(pal.floorUpper()));
             }
@@ -447,16 +447,16 @@ public final class CastlePlanner {
         for (int z = kz0 + 2; z <= kz1 - 2; z++)
             for (int x = cx - 1; x <= cx; x++)
                 bp.put(7, x, 0, z, Blueprint.Spec.of(pal.carpet()));
-        // Dais at the north wall: raised accent platform, throne, banners
+        // Dais against the stair run on the north wall: raised accent platform, throne, banners
         for (int x = cx - 2; x <= cx + 1; x++)
-            for (int z = kz0 + 1; z <= kz0 + 2; z++)
+            for (int z = kz0 + 2; z <= kz0 + 3; z++)
                 bp.put(7, x, 0, z, Blueprint.Spec.of(pal.accent()));
         for (int x = cx - 2; x <= cx + 1; x++)
-            bp.put(7, x, 0, kz0 + 3, Blueprint.Spec.of(stairsOf(pal),
+            bp.put(7, x, 0, kz0 + 4, Blueprint.Spec.of(stairsOf(pal),
                     "facing", "south", "half", "bottom"));
-        bp.put(7, cx - 1, 1, kz0 + 1, Blueprint.Spec.of(stairsOf(pal),
+        bp.put(7, cx - 1, 1, kz0 + 2, Blueprint.Spec.of(stairsOf(pal),
                 "facing", "south", "half", "bottom"));
-        bp.put(7, cx, 1, kz0 + 1, Blueprint.Spec.of(stairsOf(pal),
+        bp.put(7, cx, 1, kz0 + 2, Blueprint.Spec.of(stairsOf(pal),
                 "facing", "south", "half", "bottom"));
         bp.put(7, cx - 1, 3, kz0 + 2, Blueprint.Spec.of(pal.bannerWall(), "facing", "south"));
         bp.put(7, cx, 3, kz0 + 2, Blueprint.Spec.of(pal.bannerWall(), "facing", "south"));

@@ -463,10 +463,14 @@ public final class HousePlanner {
                 }
             }
         }
-        // 背面の腰窓
-        if (r.nextInt(100) < 60) panes.add(new int[] {xc + (r.nextInt(3) - 1), 2, 0});
+        // 背面の腰窓. A column on a back-wall post (every step-th x) moves one east, off the post.
+        if (r.nextInt(100) < 60) {
+            int x = xc + (r.nextInt(3) - 1);
+            panes.add(new int[] {x % step == 0 ? x + 1 : x, 2, 0});
+        }
         if (variant == V_TWO_STORY && r.nextInt(100) < 60) {
-            panes.add(new int[] {xc + (r.nextInt(3) - 1), 6, 0});
+            int x = xc + (r.nextInt(3) - 1);
+            panes.add(new int[] {x % step == 0 ? x + 1 : x, 6, 0});
         }
         // 翼: 正面2窓＋外側面1窓
         if (variant == V_L_SHAPE) {
@@ -798,9 +802,9 @@ public final class HousePlanner {
             bp.put(8, wingCx - 1, 1, d, Blueprint.Spec.of("minecraft:lantern", "hanging", "false"));
         }
         if (annex) {
-            int bx0 = annexEast ? w : -2;
+            int bx0 = annexEast ? w + 1 : -2;
             bp.put(8, bx0, 0, aZc, Blueprint.Spec.of("minecraft:barrel", "facing", "up"));
-            if (aW >= 4) bp.put(8, annexEast ? w + 1 : -3, 0, aZc,
+            if (aW >= 4) bp.put(8, annexEast ? w + 2 : -3, 0, aZc,
                     Blueprint.Spec.of("minecraft:barrel", "facing", "up"));
             bp.put(8, bx0, 1, aZc, Blueprint.Spec.of("minecraft:lantern", "hanging", "false"));
         }
@@ -853,6 +857,7 @@ public final class HousePlanner {
                             Blueprint.Spec.of(flower, "flower_amount", String.valueOf(2 + r.nextInt(3))));
                 } else {
                     bp.put(9, gx, 0, gz, Blueprint.Spec.of(flower));
+                    if (flower.endsWith("peony")) bp.put(9, gx, 1, gz, Blueprint.Spec.of(flower, "half", "upper"));
                 }
             }
         }

@@ -1,7 +1,9 @@
 package com.teltanex.build;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +17,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules paid builds and placement rest on: what a plan costs, where and how it turns. */
+/** The rules paid builds and placement rest on: what a plan costs, where and how it turns, and a keep that can be walked. */
 class PlanRulesTest {
     static Blueprint.Entry at(int y, String id, String... props) {
         return new Blueprint.Entry(1, 0, 0, y, 0, Blueprint.Spec.of(id, props));
@@ -52,5 +54,29 @@ class PlanRulesTest {
         BlockState stair = new PlanAdapter(plan, anchor, Direction.WEST).state(Blueprint.Spec.of("minecraft:oak_stairs", "facing", "south", "half", "top"));
         assertEquals(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("oak_stairs")), stair.m_60734_());
         assertEquals("Block{minecraft:oak_stairs}[facing=west,half=top]", stair.toString());
+    }
+
+    @Test
+    void castleKeepLeavesTheThroneAndEveryStairStepOpenAbove() {
+        for (long seed : new long[] {7, 12}) { // keep sizes 13 and 15
+            PlanResult plan = CastlePlanner.generate(seed);
+            Map<List<Integer>, Blueprint.Spec> cells = new HashMap<>();
+            plan.entries().forEach(e -> cells.put(List.of(e.x(), e.y(), e.z()), e.spec()));
+            int steps = 0, thrones = 0;
+            for (Blueprint.Entry e : plan.entries()) {
+                if (!e.spec().id().endsWith("_stairs") || Math.abs(e.x() - plan.refX()) > 8) continue;
+                String facing = e.spec().props().get("facing");
+                boolean step = e.z() == 5 && e.y() <= 6 && "east".equals(facing);
+                boolean throne = e.y() == 1 && "south".equals(facing);
+                if (step) steps++;
+                if (throne) thrones++;
+                for (int dy = 1; dy <= (step ? 2 : throne ? 1 : 0); dy++) {
+                    Blueprint.Spec above = cells.get(List.of(e.x(), e.y() + dy, e.z()));
+                    assertTrue(above == null || above.isAir(), seed + ": " + e + " is under " + above);
+                }
+            }
+            assertEquals(7, steps);
+            assertEquals(2, thrones);
+        }
     }
 }
