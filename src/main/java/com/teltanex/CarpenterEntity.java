@@ -256,9 +256,9 @@ public class CarpenterEntity extends PathfinderMob
         List<MenuData.Option> opts = new ArrayList<>(3);
         // Each option gets its own random seed. The client sends the chosen seed back, so the
         // build matches the plan whose bill was shown.
-        opts.add(computeOption(player, (byte) 0, this.f_19796_.m_188505_()));
-        opts.add(computeOption(player, (byte) 1, this.f_19796_.m_188505_()));
-        opts.add(computeOption(player, (byte) 2, this.f_19796_.m_188505_()));
+        opts.add(computeOption(player, TYPE_HOUSE, this.f_19796_.m_188505_()));
+        opts.add(computeOption(player, TYPE_CASTLE, this.f_19796_.m_188505_()));
+        opts.add(computeOption(player, TYPE_BRIDGE, this.f_19796_.m_188505_()));
 
         this.m_21573_().m_26573_();
         this.m_21563_().m_148051_(player);
@@ -272,14 +272,14 @@ public class CarpenterEntity extends PathfinderMob
     {
         // Closing is handled before the distance check, so a player who has walked away can still
         // release the freeze.
-        if (msg.action == 3)
+        if (msg.action == ActionPacket.ACTION_CLOSE)
         {
             this.menuFrozenUntil = 0;
             return;
         }
         if (this.m_20280_(player) > 14.0 * 14.0) return;
 
-        if (msg.action == 2)
+        if (msg.action == ActionPacket.ACTION_PING)
         {
             this.menuFrozenUntil = this.f_19797_ + 20; // Trava de 1s, renovada enquanto o menu está aberto
             this.m_21573_().m_26573_();
@@ -288,14 +288,14 @@ public class CarpenterEntity extends PathfinderMob
         }
 
         int type = Mth.m_14045_(msg.type, 0, 2);
-        if (msg.action == 1)
+        if (msg.action == ActionPacket.ACTION_REROLL)
         {
             TeltanexNetwork.toPlayer(player,
                     new UpdateOptionPacket(this.m_19879_(), computeOption(player, (byte) type, this.f_19796_.m_188505_())));
             return;
         }
 
-        if (msg.action == 0 && !this.isBuilding())
+        if (msg.action == ActionPacket.ACTION_BUILD && !this.isBuilding())
         {
             // Players with the ability flag that is also sent to the menu build without materials.
             boolean requireMaterials = !player.m_150110_().f_35937_;

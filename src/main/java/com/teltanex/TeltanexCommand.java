@@ -61,14 +61,14 @@ public final class TeltanexCommand {
     }
 
     /**
-     * Any other name, including a typo, yields 0 and is still passed to beginBuild. The success
+     * Any other name, including a typo, yields TYPE_HOUSE and is still passed to beginBuild. The success
      * message echoes the name as typed.
      */
     private static byte typeOf(String name) {
         return switch (name) {
-            case "castle" -> 1;
-            case "bridge" -> 2;
-            default -> 0;
+            case "castle" -> CarpenterEntity.TYPE_CASTLE;
+            case "bridge" -> CarpenterEntity.TYPE_BRIDGE;
+            default -> CarpenterEntity.TYPE_HOUSE;
         };
     }
 

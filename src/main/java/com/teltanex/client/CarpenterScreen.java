@@ -78,11 +78,11 @@ public class CarpenterScreen extends Screen {
 
         int by = topPos + H + 6;
         int bw = 74;
-        m_142416_(Button.m_253074_(Component.m_237115_("teltanex.gui.reroll"), b -> send(1))
+        m_142416_(Button.m_253074_(Component.m_237115_("teltanex.gui.reroll"), b -> send(ActionPacket.ACTION_REROLL))
                 .m_252987_(leftPos + 4, by, bw, 20).m_253136_());
-        // Sends the build first, then closes. Closing sends action 3 through m_7861_.
+        // Sends the build first, then closes. Closing sends ACTION_CLOSE when the screen is removed.
         buildButton = m_142416_(Button.m_253074_(Component.m_237115_("teltanex.gui.build"), b -> {
-            send(0);
+            send(ActionPacket.ACTION_BUILD);
             m_7379_();
         }).m_252987_(leftPos + 4 + bw + 6, by, bw, 20).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237115_("teltanex.gui.close"), b -> m_7379_())
@@ -116,7 +116,7 @@ public class CarpenterScreen extends Screen {
         MenuData.Option o = options[selected];
         if (o == null) return;
         // Repeats the button's check so a build is never sent for an invalid or short option.
-        if (action == 0 && (!o.valid() || (!free && isShort(o)))) return;
+        if (action == ActionPacket.ACTION_BUILD && (!o.valid() || (!free && isShort(o)))) return;
         TeltanexNetwork.toServer(new ActionPacket(carpenterId, action, selected, o.seed(), o.param()));
     }
 
@@ -125,7 +125,7 @@ public class CarpenterScreen extends Screen {
         // pingTimer starts at 0, so the first tick pings at once, then every 10 ticks.
         if (--pingTimer <= 0) {
             pingTimer = 10;
-            TeltanexNetwork.toServer(new ActionPacket(carpenterId, 2, selected, 0L, 0));
+            TeltanexNetwork.toServer(new ActionPacket(carpenterId, ActionPacket.ACTION_PING, selected, 0L, 0));
         }
     }
 
@@ -134,7 +134,7 @@ public class CarpenterScreen extends Screen {
         // Guards against a second call sending the close action twice.
         if (!closeSent) {
             closeSent = true;
-            TeltanexNetwork.toServer(new ActionPacket(carpenterId, 3, selected, 0L, 0));
+            TeltanexNetwork.toServer(new ActionPacket(carpenterId, ActionPacket.ACTION_CLOSE, selected, 0L, 0));
         }
         super.m_7861_();
     }
