@@ -72,7 +72,7 @@ public final class TeltanexCommand {
         };
     }
 
-    private static int build(CommandSourceStack src, String typeName, net.minecraft.core.BlockPos pos,
+    private static int build(CommandSourceStack src, String typeName, BlockPos pos,
                              long seed, Direction facing, boolean paid) {
         ServerLevel level = src.m_81372_();
         // A facing string that names no direction can come back null. That case, and any direction
@@ -110,7 +110,7 @@ public final class TeltanexCommand {
         }
         // Sorting by squared distance gives the same order as true distance, and the nearest
         // carpenter ends up first.
-        carpenters.sort(java.util.Comparator.comparingDouble(c -> c.m_20182_().m_82557_(src.m_81371_())));
+        carpenters.sort(Comparator.comparingDouble(c -> c.m_20182_().m_82557_(src.m_81371_())));
         carpenters.get(0).finishInstantly();
         src.m_288197_(() -> Component.m_237113_("teltanex: build completed instantly"), true);
         return 1;

@@ -1,6 +1,5 @@
 package com.teltanex.build;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -54,9 +53,8 @@ public final class BlueprintMain {
                 .append(",\"refZ\":").append(res.refZ())
                 .append(",\"span\":").append(span)
                 .append(",\"entries\":[");
-        List<Blueprint.Entry> entries = res.entries();
         boolean first = true;
-        for (Blueprint.Entry e : entries) {
+        for (Blueprint.Entry e : res.entries()) {
             // Clearing air is left out of the JSON, so only placements appear.
             if (e.spec().isAir()) continue;
             if (!first) sb.append(',');

@@ -181,8 +181,7 @@ public final class BridgePlanner {
         }
 
         // Approach roads rest on flat ground at each end.
-        for (int k = 2; k <= 4; k++) {
-            int z = k;
+        for (int z = 2; z <= 4; z++) {
             for (int x = -half; x <= half; x++) {
                 bp.put(9, 0, x, -1, z, pick(r, pal.roadPool()));
                 bp.put(9, 0, x, -2, z, Blueprint.Spec.of("minecraft:dirt"));

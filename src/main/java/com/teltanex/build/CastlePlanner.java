@@ -326,7 +326,6 @@ public final class CastlePlanner {
         bp.put(5, cx + 2, wh, d, Blueprint.Spec.of(pal.bannerWall(), "facing", "south"));
 
         // ================= Step 8: Keep =======================================
-        int keepFit = 4;
         // Outer shell
         for (int z = kz0; z <= kz1; z++)
             for (int x = kx0; x <= kx1; x++) {
@@ -375,7 +374,7 @@ public final class CastlePlanner {
             for (int yBase : new int[]{3, 9}) {
                 // The panes must stay off the corner columns. For k = 13, kx0 = cx - 6, so cx + 5
                 // and cx - 5 are the outermost columns allowed.
-                if (x <= kx0 + 0 || x >= kx1) continue;
+                if (x <= kx0 || x >= kx1) continue;
                 bp.put(6, 4, x, yBase, kz1, Blueprint.Spec.of("minecraft:glass_pane"));
                 bp.put(6, 4, x, yBase + 1, kz1, Blueprint.Spec.of("minecraft:glass_pane"));
                 bp.put(6, 4, x, yBase + 2, kz1, Blueprint.Spec.of(pal.accent()));
@@ -487,8 +486,7 @@ public final class CastlePlanner {
         // Wall torches on the west and east walls of the upper floor
         for (int x : new int[]{kx0 + 1, kx1 - 1})
             for (int z = kz0 + 4; z <= kz1 - 4; z += 5) {
-                int wallX = x == kx0 + 1 ? kx0 + 1 : kx1 - 1;
-                bp.put(7, wallX, 9, z, Blueprint.Spec.of("minecraft:wall_torch",
+                bp.put(7, x, 9, z, Blueprint.Spec.of("minecraft:wall_torch",
                         "facing", x == kx0 + 1 ? "east" : "west"));
             }
 

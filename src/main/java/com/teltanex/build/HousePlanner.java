@@ -174,7 +174,7 @@ public final class HousePlanner {
         // only sets the chimney side: chimneyEast ends up equal to wingLeft, the side away from
         // the wing.
         boolean annexEast = variant == V_L_SHAPE
-                ? !wingLeft : (variant == V_TWO_STORY ? true : annexEastRoll);
+                ? !wingLeft : (variant == V_TWO_STORY || annexEastRoll);
         // When there is an annex the chimney goes on the opposite wall, so the two never share a
         // side.
         boolean chimneyEast = !annex && variant != V_L_SHAPE ? r.nextBoolean() : !annexEast;
@@ -579,16 +579,14 @@ public final class HousePlanner {
                 boolean overAnnex = annex && ((annexEast && col == w) || (!annexEast && col == -1));
                 for (int z = -1; z <= d; z++) {
                     // カフの上の軒は主棟屋根を掛けない
-                    {
-                        // The main roof skips the eave strip over the annex, because the annex
-                        // roof covers those cells.
-                        if (overAnnex && z >= aZ0 - 1 && z <= aZ0 + aD) continue;
-                        if (col == xc) {
-                            bp.put(5, col, ry, z, Blueprint.Spec.of(pal.roofSlab(), "type", "bottom"));
-                        } else {
-                            bp.put(5, col, ry, z, Blueprint.Spec.of(pal.roofStair(),
-                                    "facing", (col < xc ? "east" : "west"), "half", "bottom"));
-                        }
+                    // The main roof skips the eave strip over the annex, because the annex
+                    // roof covers those cells.
+                    if (overAnnex && z >= aZ0 - 1 && z <= aZ0 + aD) continue;
+                    if (col == xc) {
+                        bp.put(5, col, ry, z, Blueprint.Spec.of(pal.roofSlab(), "type", "bottom"));
+                    } else {
+                        bp.put(5, col, ry, z, Blueprint.Spec.of(pal.roofStair(),
+                                "facing", (col < xc ? "east" : "west"), "half", "bottom"));
                     }
                 }
             }
@@ -825,10 +823,10 @@ public final class HousePlanner {
             for (int ex : new int[] {pathX0 + shiftNow - 1, pathX0 + 2 + shiftNow}) {
                 // Each edge cell gets cobblestone on 0–24, a grass block with grass on 25–49, and
                 // nothing otherwise. That is two draws per row.
-                int roll2 = r.nextInt(100);
-                if (roll2 < 25) {
+                int edgeRoll = r.nextInt(100);
+                if (edgeRoll < 25) {
                     bp.put(9, ex, -1, z, Blueprint.Spec.of("minecraft:cobblestone"));
-                } else if (roll2 < 50) {
+                } else if (edgeRoll < 50) {
                     bp.put(9, ex, -1, z, Blueprint.Spec.of("minecraft:grass_block"));
                     bp.put(9, ex, 0, z, Blueprint.Spec.of("minecraft:grass"));
                 }

@@ -31,7 +31,7 @@ public final class MaterialBill {
     };
 
     /** Bill for entries[fromIndex..]. */
-    public static Map<Item, Integer> compute(java.util.List<Blueprint.Entry> entries, int fromIndex) {
+    public static Map<Item, Integer> compute(List<Blueprint.Entry> entries, int fromIndex) {
         // Fractional charges are summed per item and rounded up once at the end, so four
         // quarter-log parts cost one log, not four. fromIndex lets the bill cover only entries not
         // yet placed. Blocks at y -2 and below, such as the bridge road bedding, cost nothing.
