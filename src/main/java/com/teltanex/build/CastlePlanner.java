@@ -118,7 +118,7 @@ public final class CastlePlanner {
                 for (int x = -4; x <= w + 3; x++)
                     bp.air(1, x, y, z);
 
-        // ---- 2. Bailey underpinning (walls + corner towers) below grade ----
+        // ---- Bailey underpinning (walls + corner towers) below grade ----
         for (int z = 0; z < d; z++) {
             for (int x = 0; x < w; x++) {
                 boolean outer = x == 0 || x == w - 1 || z == 0 || z == d - 1;
@@ -136,7 +136,7 @@ public final class CastlePlanner {
                         underpin(bp, r, pal, tc[0] + dx, tc[1] + dz, 8);
         }
 
-        // ---- 3. Courtyard grade. The keep floor is hall flooring over
+        // ---- Courtyard grade. The keep floor is hall flooring over
         //         dirt; the yard is mixed grass/coarse dirt. ----
         for (int z = kz0; z <= kz1; z++)
             for (int x = kx0; x <= kx1; x++) {
@@ -161,7 +161,7 @@ public final class CastlePlanner {
                 bp.put(2, x, -3, z, Blueprint.Spec.of("minecraft:dirt"));
             }
 
-        // ---- 4. Curtain wall ring (2 thick) with crenellations -------------
+        // ---- Curtain wall ring (2 thick) with crenellations -------------
         for (int z = 0; z < d; z++)
             for (int x = 0; x < w; x++) {
                 boolean outer = x == 0 || x == w - 1 || z == 0 || z == d - 1;
@@ -187,7 +187,7 @@ public final class CastlePlanner {
                 }
             }
 
-        // ---- 5. Gate: arch stairs and portcullis bars ----------------------
+        // ---- Gate: arch stairs and portcullis bars ----------------------
         bp.put(3, cx - 1, 3, d - 2, Blueprint.Spec.of(stairsOf(pal),
                 "facing", "east", "half", "top"));
         bp.put(3, cx + 1, 3, d - 2, Blueprint.Spec.of(stairsOf(pal),
@@ -200,7 +200,7 @@ public final class CastlePlanner {
             if (Math.abs(x - cx) > 3)
                 bp.air(3, x, wh - 3, d - 1);
 
-        // ---- 6. Corner towers: 7x7 shafts, arrow slits, roofs --------------
+        // ---- Corner towers: 7x7 shafts, arrow slits, roofs --------------
         for (int t = 0; t < 4; t++) {
             int tcx = towerCenters[t][0];
             int tcz = towerCenters[t][1];
@@ -296,7 +296,7 @@ public final class CastlePlanner {
             }
         }
 
-        // ---- 7. Gatehouse towers: thick flanking bastions + entry passage --
+        // ---- Gatehouse towers: thick flanking bastions + entry passage --
         for (int x : new int[]{cx - 4, cx + 4})
             for (int z = d - 3; z <= d - 1; z++) {
                 for (int y = 0; y <= wh + 2; y++)
@@ -325,7 +325,7 @@ public final class CastlePlanner {
         bp.put(5, cx - 2, wh, d, Blueprint.Spec.of(pal.bannerWall(), "facing", "south"));
         bp.put(5, cx + 2, wh, d, Blueprint.Spec.of(pal.bannerWall(), "facing", "south"));
 
-        // ================= Step 8: Keep =======================================
+        // ---- Keep ----
         // Outer shell
         for (int z = kz0; z <= kz1; z++)
             for (int x = kx0; x <= kx1; x++) {
@@ -441,7 +441,7 @@ public final class CastlePlanner {
             }
         bp.put(6, 4, tcx, kh + 4, tcz, Blueprint.Spec.of(pal.bannerStand(), "rotation", "0"));
 
-        // ================= Step 9: Great hall =================================
+        // ---- Great hall ----
         // Carpet runner down the north-south axis of the hall floor
         for (int z = kz0 + 2; z <= kz1 - 2; z++)
             for (int x = cx - 1; x <= cx; x++)
@@ -472,7 +472,7 @@ public final class CastlePlanner {
         for (int z = kz0 + 3; z <= kz1 - 3; z += 3)
             bp.put(7, cx, 5, z, Blueprint.Spec.of("minecraft:lantern", "hanging", "true"));
 
-        // ================= Step 10: Master quarters (upper keep) ==============
+        // ---- Master quarters (upper keep) ----
         bp.put(7, kx0 + 2, 7, kz0 + 2, Blueprint.Spec.of(pal.bed(),
                 "facing", "north", "part", "head"));
         bp.put(7, kx0 + 2, 7, kz0 + 3, Blueprint.Spec.of(pal.bed(),
@@ -490,7 +490,7 @@ public final class CastlePlanner {
                         "facing", x == kx0 + 1 ? "east" : "west"));
             }
 
-        // ================= Step 11: Courtyard ================================
+        // ---- Courtyard ----
         for (int z = kz1 + 1; z <= d - 3; z++)
             for (int x = cx - 1; x <= cx + 1; x++)
                 bp.put(8, x, -1, z, pick(r, pal.roadPool()));
@@ -557,7 +557,7 @@ public final class CastlePlanner {
             if (x != cx)
                 bp.put(8, x, wh - 3, d - 3, Blueprint.Spec.of(pal.bannerWall(), "facing", "north"));
 
-        // ================= Step 12: Approach road outside the gate ============
+        // ---- Approach road outside the gate ----
         for (int z = d; z <= d + 8; z++)
             for (int x = cx - 1; x <= cx + 1; x++) {
                 bp.put(9, x, -1, z, pick(r, pal.roadPool()));
