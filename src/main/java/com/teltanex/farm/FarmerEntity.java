@@ -346,7 +346,7 @@ public class FarmerEntity extends PathfinderMob {
                     p.m_122178_(workPos.m_123341_() + dx, workPos.m_123342_() + dy, workPos.m_123343_() + dz);
                     if (!m_9236_().m_46749_(p) || !test.test(p)) continue;
                     double d = m_20275_(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5);
-                    // best is taken through m_7949_ rather than held as p, which the loop keeps
+                    // best keeps an immutable copy, not p itself, which the loop keeps
                     // overwriting.
                     if (d < bestD) { bestD = d; best = p.m_7949_(); }
                 }

@@ -122,7 +122,7 @@ public class MinerCartBlock extends BaseEntityBlock {
             }
             return InteractionResult.CONSUME;
         }
-        // Tools leave the cart only with an empty hand while m_6144_ is true. Stacks the inventory
+        // Tools leave the cart only with an empty hand while the player sneaks. Stacks the inventory
         // refuses drop one block above the cart's centre.
         if (held.m_41619_() && player.m_6144_()) {
             List<ItemStack> tools = be.ejectTools();

@@ -326,8 +326,8 @@ public class MinerEntity extends PathfinderMob {
                     BlockState s = m_9236_().m_8055_(p);
                     if (s.m_60713_(Blocks.f_50087_) || s.m_60713_(Blocks.f_50325_) || s.m_60713_(Blocks.f_50618_)) {
                         double d = m_20275_(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5);
-                        // best is taken through m_7949_ rather than held as p, which the loop
-                        // keeps overwriting.
+                        // best keeps an immutable copy, not p itself, which the loop keeps
+                        // overwriting.
                         if (d < bestD) { bestD = d; best = p.m_7949_(); }
                     }
                 }
@@ -346,7 +346,7 @@ public class MinerEntity extends PathfinderMob {
         if (dsq <= 16) return;
         waitTicks++;
         // Warp instead of walking when farther than 24 blocks (squared 576), after 80 ticks of
-        // trying, or when m_26571_ is true and more than 10 ticks have passed.
+        // trying, or when the path is done and more than 10 ticks have passed.
         if (dsq > 24 * 24 || waitTicks >= 80 || (waitTicks > 10 && m_21573_().m_26571_())) {
             waitTicks = 0;
             warpNear(workPos);
