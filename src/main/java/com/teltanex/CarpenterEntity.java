@@ -262,7 +262,7 @@ public class CarpenterEntity extends PathfinderMob
 
         this.m_21573_().m_26573_();
         this.m_21563_().m_148051_(player);
-        // The client renews this freeze with action 2 while the menu is open; after 20 ticks with
+        // The client renews this freeze with ACTION_PING while the menu is open; after 20 ticks with
         // no renewal, wandering resumes.
         this.menuFrozenUntil = this.f_19797_ + 20; // Trava de 1s, renovada enquanto o menu está aberto
         TeltanexNetwork.toPlayer(player, new OpenMenuPacket(this.m_19879_(), player.m_150110_().f_35937_, opts));
